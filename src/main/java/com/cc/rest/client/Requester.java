@@ -1,0 +1,293 @@
+package com.cc.rest.client;
+
+import com.cc.rest.client.enumerators.IPARAM;
+import com.cc.rest.client.enumerators.IREST_PATH;
+import com.cc.rest.error.CCRestException;
+import com.cc.rest.error.RestError;
+import com.cc.rest.jersey.ObjectMapperProvider;
+import com.sun.jersey.api.client.Client;
+import com.sun.jersey.api.client.ClientResponse;
+import com.sun.jersey.api.client.WebResource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.codehaus.jackson.JsonGenerationException;
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.JsonMappingException;
+
+public class Requester {
+
+	public enum ACCEPT_TYPE {
+		JSON("application/json"), XML("application/xml");
+
+		private final String contentType;
+
+		private ACCEPT_TYPE(String contentType) {
+			this.contentType = contentType;
+		}
+
+		public String getContentType() {
+			return contentType;
+		}
+	}
+
+	public interface EndpointStep {
+
+		PathStep endpoint(String externalEndpoint);
+	}
+
+	public interface PathStep {
+
+		SubPathStep path(IREST_PATH subPath);
+	}
+
+	public interface SubPathStep extends PahtParamStep {
+
+		PahtParamStep subPath(IREST_PATH subPath);
+	}
+
+	public interface PahtParamStep extends ParamsStep {
+
+		ParamsStep pathParam(Object pathParam);
+	}
+
+	public interface ParamsStep extends RequestStep {
+
+		ParamsStep setParam(IPARAM queryParam, Object value);
+	}
+
+	public interface RequestStep {
+
+		ResponseStep get(ACCEPT_TYPE get);
+
+		ResponseStep post(Object objectToPost) throws Throwable;
+
+		ResponseStep post() throws Throwable;
+
+		ResponseStep put(Object objectToUpdate) throws Throwable;
+
+		ResponseStep delete() throws Throwable;
+	}
+
+	public interface ResponseStep {
+
+		<T> List<T> getResponseList(Class<T> clazz) throws Throwable;
+
+		<T> T getResponseObject(Class<T> clazz) throws Throwable;
+
+		<T> T getResponseObject(Class<T> clazz, boolean nodeLess) throws Throwable;
+
+		<T> T getResponseValue(Class<T> clazz) throws Throwable;
+
+		<T> void prettyPrint() throws Throwable;
+	}
+
+	private static Client client;
+	private static WebResource webResource;
+
+	public static EndpointStep create() {
+		initClientAndWebResource();
+
+		return new RequesterSteps();
+	}
+
+	private static void initClientAndWebResource() {
+		if (client == null) {
+			client = Client.create();
+		}
+
+		ObjectMapperProvider.init();
+	}
+
+	private static class RequesterSteps
+			implements EndpointStep, PathStep, SubPathStep, PahtParamStep, ParamsStep, ResponseStep {
+
+		private ClientResponse clientResponse;
+		private String targetEndpoint;
+
+		private void checkForError() throws Throwable {
+			if (clientResponse.getStatus() != 200 && clientResponse.getStatus() != 201) {
+				System.out.println("========ERROR JSON=======");
+				CCRestException ccRestException = new CCRestException((RestError) ObjectMapperProvider.objectMapper
+						.readValue(ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream()),
+								RestError.class));
+
+				if (ccRestException.getRestError().getThrowable() != null) {
+					ccRestException.getRestError().getThrowable().printStackTrace();
+				}
+			}
+		}
+
+		@Override
+		public <T> List<T> getResponseList(Class<T> clazz) throws Throwable {
+			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
+
+			checkForError();
+
+			if (mainNode.get("items").get(0) != null) {
+				return ObjectMapperProvider.objectMapper.readValue(mainNode.get("items"),
+						ObjectMapperProvider.objectMapper.getTypeFactory().constructCollectionType(List.class, clazz));
+			} else
+				return new ArrayList<>();
+		}
+
+		@Override
+		public <T> T getResponseObject(Class<T> clazz) throws Throwable {
+			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
+
+			checkForError();
+
+			if (mainNode.get("item") != null) {
+				return ObjectMapperProvider.objectMapper.readValue(mainNode.get("item"), clazz);
+
+			} else
+				return null;
+		}
+
+		@Override
+		public <T> T getResponseObject(Class<T> clazz, boolean nodeLess) throws Throwable {
+			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
+
+			checkForError();
+
+			if (nodeLess) {
+				return ObjectMapperProvider.objectMapper.readValue(mainNode, clazz);
+			} else
+				return getResponseObject(clazz);
+		}
+
+		@Override
+		public <T> T getResponseValue(Class<T> clazz) throws Throwable {
+			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
+
+			checkForError();
+
+			if (mainNode.get("value") != null) {
+				return ObjectMapperProvider.objectMapper.readValue(mainNode.get("value"), clazz);
+			} else
+				return null;
+		}
+
+		@Override
+		public void prettyPrint() throws JsonGenerationException, JsonMappingException, IOException {
+
+			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
+
+			System.out.println(ObjectMapperProvider.objectMapper.writerWithDefaultPrettyPrinter()
+					.writeValueAsString(mainNode));
+
+		}
+
+		@Override
+		public ResponseStep get(ACCEPT_TYPE get) {
+
+			System.out.println("======= GET " + webResource);
+
+			clientResponse = webResource.accept(get.getContentType()).get(ClientResponse.class);
+
+			return this;
+		}
+
+		@Override
+		public ResponseStep post(Object objectToPost) throws Throwable {
+			System.out.println("======= POST " + webResource);
+
+			// Post JSON
+			clientResponse = webResource.type(ACCEPT_TYPE.JSON.getContentType()).post(ClientResponse.class,
+					ObjectMapperProvider.objectMapper.writeValueAsString(objectToPost));
+
+			checkForError();
+
+			return this;
+		}
+
+		@Override
+		public ResponseStep post() throws Throwable {
+			System.out.println("======= POST " + webResource);
+
+			clientResponse = webResource.post(ClientResponse.class);
+
+			checkForError();
+
+			return this;
+		}
+
+		@Override
+		public ResponseStep put(Object objectToUpdate) throws Throwable {
+			System.out.println("======= PUT " + webResource);
+
+			clientResponse = webResource.type(ACCEPT_TYPE.JSON.getContentType()).put(ClientResponse.class,
+					ObjectMapperProvider.objectMapper.writeValueAsString(objectToUpdate));
+
+			checkForError();
+
+			return this;
+		}
+
+		@Override
+		public ResponseStep delete() throws Throwable {
+			System.out.println("======= DELETE " + webResource);
+
+			clientResponse = webResource.delete(ClientResponse.class);
+
+			checkForError();
+
+			return this;
+		}
+
+		@Override
+		public ParamsStep setParam(IPARAM queryParam, Object value) {
+
+			String stringValue = null;
+
+			if (value != null) {
+				if (value instanceof Date) {
+					stringValue = ObjectMapperProvider.objectMapper.getSerializationConfig().getDateFormat()
+							.format((Date) value);
+				} else {
+					stringValue = String.valueOf(value);
+				}
+			}
+
+			webResource = webResource.queryParam(queryParam.getStringValue(), value != null ? stringValue : null);
+
+			return this;
+		}
+
+		@Override
+		public ParamsStep pathParam(Object pathParam) {
+
+			webResource = webResource.path(String.valueOf(pathParam));
+
+			return this;
+		}
+
+		@Override
+		public PahtParamStep subPath(IREST_PATH subPath) {
+
+			webResource = webResource.path(subPath.getPath());
+
+			return this;
+		}
+
+		@Override
+		public SubPathStep path(IREST_PATH path) {
+
+			webResource = client.resource(targetEndpoint).path(path.getPath());
+
+			return this;
+		}
+
+		@Override
+		public PathStep endpoint(String externalEndpoint) {
+
+			this.targetEndpoint = externalEndpoint;
+
+			return this;
+		}
+
+	}
+}
