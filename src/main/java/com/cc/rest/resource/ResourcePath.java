@@ -1,6 +1,8 @@
 package com.cc.rest.resource;
 
-public enum ResourcePath {
+import com.cc.rest.client.enumerators.IREST_PATH;
+
+public enum ResourcePath implements IREST_PATH {
 
 	obligations("/obligations", Link.class);
 

@@ -1,0 +1,6 @@
+package com.cc.rest.client.enumerators;
+
+public interface IREST_PATH {
+
+	String getPath();
+}

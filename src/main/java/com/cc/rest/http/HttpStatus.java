@@ -1,0 +1,6 @@
+package com.cc.rest.http;
+
+public enum HttpStatus {
+
+	BAD_REQUEST
+}

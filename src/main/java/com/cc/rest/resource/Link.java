@@ -1,0 +1,4 @@
+package com.cc.rest.resource;
+
+public class Link {
+}
