@@ -118,14 +118,16 @@ public class Requester {
 				if (ccRestException.getRestError().getThrowable() != null) {
 					ccRestException.getRestError().getThrowable().printStackTrace();
 				}
+
+				throw ccRestException;
 			}
 		}
 
 		@Override
 		public <T> List<T> getResponseList(Class<T> clazz) throws Throwable {
-			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
-
 			checkForError();
+
+			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
 
 			if (mainNode.get("items").get(0) != null) {
 				return ObjectMapperProvider.objectMapper.readValue(mainNode.get("items"),
@@ -136,9 +138,9 @@ public class Requester {
 
 		@Override
 		public <T> T getResponseObject(Class<T> clazz) throws Throwable {
-			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
-
 			checkForError();
+
+			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
 
 			if (mainNode.get("item") != null) {
 				return ObjectMapperProvider.objectMapper.readValue(mainNode.get("item"), clazz);
@@ -149,11 +151,11 @@ public class Requester {
 
 		@Override
 		public <T> T getResponseObject(Class<T> clazz, boolean nodeLess) throws Throwable {
-			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
-
 			checkForError();
 
 			if (nodeLess) {
+				JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
+
 				return ObjectMapperProvider.objectMapper.readValue(mainNode, clazz);
 			} else
 				return getResponseObject(clazz);
@@ -161,9 +163,9 @@ public class Requester {
 
 		@Override
 		public <T> T getResponseValue(Class<T> clazz) throws Throwable {
-			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
-
 			checkForError();
+
+			JsonNode mainNode = ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream());
 
 			if (mainNode.get("value") != null) {
 				return ObjectMapperProvider.objectMapper.readValue(mainNode.get("value"), clazz);
