@@ -40,8 +40,9 @@ import org.codehaus.jackson.jaxrs.JacksonJsonProvider;
 /**
  * Stand-in for the remote REST API that Requester talks to, which can't be reached here: a small obligations API
  * kept in memory, served by Jersey on the JDK's HTTP server on loopback, with ObjectMapperProvider registered. It
- * answers as the library expects: one obligation in "item", a list in "items", a single value in "value", and an
- * error as the RestError of a CCRestException with status 400.
+ * answers as the library expects: one obligation in "item", a list in "items" (all of them when "dueBefore" is left
+ * out), a single value in "value", nothing with status 204 for a delete, and an error as the RestError of a
+ * CCRestException with status 400.
  */
 @Path("/obligations")
 @Produces(MediaType.APPLICATION_JSON)
@@ -137,10 +138,10 @@ public class ObligationsApi {
 
 	@GET
 	public synchronized Response dueBefore(@QueryParam("dueBefore") String dueBefore) throws ParseException {
-		Date limit = DateUtil.parseDate(dueBefore);
+		Date limit = dueBefore == null ? null : DateUtil.parseDate(dueBefore);
 		List<Obligation> due = new ArrayList<>();
 		for (Obligation obligation : obligations.values()) {
-			if (obligation.due != null && obligation.due.before(limit)) {
+			if (limit == null || obligation.due != null && obligation.due.before(limit)) {
 				due.add(obligation);
 			}
 		}
@@ -186,7 +187,11 @@ public class ObligationsApi {
 	@DELETE
 	@Path("{id}")
 	public synchronized Response delete(@PathParam("id") long id) {
-		return item(obligations.remove(id));
+		if (obligations.remove(id) == null) {
+			return error(ObligationError.NOT_FOUND);
+		}
+
+		return Response.noContent().build();
 	}
 
 	private static Response item(Obligation obligation) {

@@ -86,7 +86,6 @@ public class Requester {
 	}
 
 	private static Client client;
-	private static WebResource webResource;
 
 	public static EndpointStep create() {
 		initClientAndWebResource();
@@ -105,11 +104,13 @@ public class Requester {
 	private static class RequesterSteps
 			implements EndpointStep, PathStep, SubPathStep, PahtParamStep, ParamsStep, ResponseStep {
 
+		private WebResource webResource;
 		private ClientResponse clientResponse;
 		private String targetEndpoint;
 
 		private void checkForError() throws Throwable {
-			if (clientResponse.getStatus() != 200 && clientResponse.getStatus() != 201) {
+			if (clientResponse.getStatus() != 200 && clientResponse.getStatus() != 201
+					&& clientResponse.getStatus() != 204) {
 				System.out.println("========ERROR JSON=======");
 				CCRestException ccRestException = new CCRestException((RestError) ObjectMapperProvider.objectMapper
 						.readValue(ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream()),
@@ -254,7 +255,9 @@ public class Requester {
 				}
 			}
 
-			webResource = webResource.queryParam(queryParam.getStringValue(), value != null ? stringValue : null);
+			if (value != null) {
+				webResource = webResource.queryParam(queryParam.getStringValue(), stringValue);
+			}
 
 			return this;
 		}

@@ -70,6 +70,12 @@ public class RequesterTest {
 		assertTrue(obligations().setParam(ObligationParam.dueBefore, DateUtil.parseDate("2020-01-01")).get(JSON)
 				.getResponseList(Obligation.class).isEmpty());
 		assertEquals(Integer.valueOf(2), count());
+		assertEquals(2, obligations().setParam(ObligationParam.dueBefore, null).get(JSON)
+				.getResponseList(Obligation.class).size());
+
+		Requester.ParamsStep rentRequest = obligations().pathParam(rent.id);
+		obligations().subPath(ObligationPath.count);
+		assertEquals("Rent", rentRequest.get(JSON).getResponseObject(Obligation.class).label);
 	}
 
 	@Test

@@ -62,7 +62,9 @@ public class ObligationsExample {
 			insurance.amount = new BigDecimal("132.00");
 			print("Updated", obligations(endpoint).pathParam(insurance.id).put(insurance)
 					.getResponseObject(Obligation.class));
-			print("Deleted", obligations(endpoint).pathParam(rent.id).delete().getResponseObject(Obligation.class));
+			obligations(endpoint).pathParam(rent.id).delete();
+			print("Count after delete", obligations(endpoint).subPath(ObligationPath.count).get(ACCEPT_TYPE.JSON)
+					.getResponseValue(Integer.class));
 
 			try {
 				obligations(endpoint).post(new Obligation());
