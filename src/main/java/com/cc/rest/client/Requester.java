@@ -253,9 +253,7 @@ public class Requester {
 				} else {
 					stringValue = String.valueOf(value);
 				}
-			}
 
-			if (value != null) {
 				webResource = webResource.queryParam(queryParam.getStringValue(), stringValue);
 			}
 
