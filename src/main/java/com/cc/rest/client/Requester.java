@@ -82,7 +82,7 @@ public class Requester {
 
 		<T> T getResponseValue(Class<T> clazz) throws Throwable;
 
-		<T> void prettyPrint() throws Throwable;
+		void prettyPrint() throws Throwable;
 	}
 
 	private static Client client;
@@ -112,7 +112,7 @@ public class Requester {
 			if (clientResponse.getStatus() != 200 && clientResponse.getStatus() != 201
 					&& clientResponse.getStatus() != 204) {
 				System.out.println("========ERROR JSON=======");
-				CCRestException ccRestException = new CCRestException((RestError) ObjectMapperProvider.objectMapper
+				CCRestException ccRestException = new CCRestException(ObjectMapperProvider.objectMapper
 						.readValue(ObjectMapperProvider.objectMapper.readTree(clientResponse.getEntityInputStream()),
 								RestError.class));
 
