@@ -61,7 +61,7 @@ public class Requester {
 
 	public interface RequestStep {
 
-		ResponseStep get(ACCEPT_TYPE get);
+		ResponseStep get(ACCEPT_TYPE acceptType);
 
 		ResponseStep post(Object objectToPost) throws Throwable;
 
@@ -88,12 +88,12 @@ public class Requester {
 	private static Client client;
 
 	public static EndpointStep create() {
-		initClientAndWebResource();
+		initClientAndObjectMapper();
 
 		return new RequesterSteps();
 	}
 
-	private static void initClientAndWebResource() {
+	private static void initClientAndObjectMapper() {
 		if (client == null) {
 			client = Client.create();
 		}
@@ -185,11 +185,11 @@ public class Requester {
 		}
 
 		@Override
-		public ResponseStep get(ACCEPT_TYPE get) {
+		public ResponseStep get(ACCEPT_TYPE acceptType) {
 
 			System.out.println("======= GET " + webResource);
 
-			clientResponse = webResource.accept(get.getContentType()).get(ClientResponse.class);
+			clientResponse = webResource.accept(acceptType.getContentType()).get(ClientResponse.class);
 
 			return this;
 		}
