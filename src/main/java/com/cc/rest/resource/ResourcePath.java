@@ -9,8 +9,8 @@ public enum ResourcePath implements IREST_PATH {
 	final String path;
 	final Class<? extends Object> associatedClass;
 
-	ResourcePath(String elt, Class<? extends Object> clazz) {
-		this.path = elt;
+	ResourcePath(String path, Class<? extends Object> clazz) {
+		this.path = path;
 		this.associatedClass = clazz;
 	}
 
